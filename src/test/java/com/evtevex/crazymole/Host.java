@@ -1,0 +1,68 @@
+package com.evtevex.crazymole;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part under Robolectric, for the tests and the start: media info for the players, a
+ * frame of a SurfaceView screen drawn on a Bitmap, taps, and the main looper idled.
+ */
+final class Host {
+
+	static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+
+	/** Starts CrazyMole as Android does and lets the launch run past its logo. */
+	static ActivityController<CrazyMole> launch() {
+		ActivityController<CrazyMole> controller = create();
+		idle(2600);
+		return controller;
+	}
+
+	static ActivityController<CrazyMole> create() {
+		players.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return Robolectric.buildActivity(CrazyMole.class).setup();
+	}
+
+	/** The last player created for this sound. */
+	static MediaPlayer music(int resId) {
+		MediaPlayer found = null;
+		for (MediaPlayer player : players) {
+			if (shadowOf(player).getSourceResId() == resId) {
+				found = player;
+			}
+		}
+		return found;
+	}
+
+	static void idle(long millis) {
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static Bitmap frame(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+}
