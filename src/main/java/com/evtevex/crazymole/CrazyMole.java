@@ -900,8 +900,8 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		if (mMediaPlayer != null) {
 			if (mMediaPlayer.isPlaying()){
 				mMediaPlayer.stop();
-				mMediaPlayer.release();
 			}
+			mMediaPlayer.release();
 		}
 		if (awmPlayer != null) {
 			awmPlayer.release();

@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.evtevex.crazymole.data.Tools;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,10 +36,25 @@ final class Host {
 	}
 
 	static ActivityController<CrazyMole> create() {
+		newProcess();
 		players.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		return Robolectric.buildActivity(CrazyMole.class).setup();
+	}
+
+	/** The game's static state as a new process has it; the tests share one. */
+	private static void newProcess() {
+		Tools.setStopBorn(false);
+		Tools.allkill = false;
+		Tools.instance.userDead = false;
+		Tools.instance.ExplodeToDie = false;
+		Tools.meantimeMoleCount = 2;
+		Tools.bornFramTimeEndless = Tools.bornFramTime;
+		Tools.curLevel = 0;
+		Constants.PROPS_FIRSTAIDBOX_COUNT = -1;
+		Constants.PROPS_RATPOISON_COUNT = -1;
+		Constants.PROPS_RATPOISON_FLAG = false;
 	}
 
 	/** The last player created for this sound. */
