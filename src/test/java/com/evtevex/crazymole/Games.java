@@ -25,6 +25,22 @@ final class Games {
 		return game;
 	}
 
+	/** Taps every risen mole but bombs until the game's dialog shows. */
+	static void play(GameView game) throws InterruptedException {
+		until(() -> {
+			synchronized (game.moles) {
+				for (Mole mole : game.moles) {
+					boolean bomb = mole.getType() == Mole.MOLE_BOMB || mole.getType() == Mole.MOLE_BABY_BOMB
+							|| mole.getType() == Mole.MOLE_WOMAN_BOMB;
+					if (!bomb && mole.getStatus() >= Mole.STANDARD && mole.getStatus() <= Mole.DISSAPPER) {
+						hit(game, mole);
+					}
+				}
+			}
+			return game.dialogState != 0;
+		});
+	}
+
 	static Mole put(GameView game, int type, int hole, int status) {
 		Mole mole = new Mole(type);
 		mole.intoRandomHole(game.holes.get(hole));
