@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The host's part under Robolectric, for the tests and the start: media info for the players, a
@@ -70,6 +72,18 @@ final class Host {
 
 	static void idle(long millis) {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Lets the AsyncTasks of the app run in the background, each with its result on the main thread. */
+	static void background() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int round = 0; round < 3; round++) {
+			idle(10);
+			for (int i = 0; i < 200 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+				Thread.sleep(50);
+			}
+			idle(10);
+		}
 	}
 
 	static Bitmap frame(View view) {
