@@ -74,16 +74,18 @@ final class Host {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Lets the AsyncTasks of the app run in the background, each with its result on the main thread. */
+	/**
+	 * Lets the AsyncTasks of the app run in the background, each with its result on the main
+	 * thread, until none has run for a quarter of a second.
+	 */
 	static void background() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int round = 0; round < 3; round++) {
+		for (int quiet = 0, i = 0; quiet < 5 && i < 400; i++) {
 			idle(10);
-			for (int i = 0; i < 200 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-				Thread.sleep(50);
-			}
-			idle(10);
+			quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
+			Thread.sleep(50);
 		}
+		idle(10);
 	}
 
 	static Bitmap frame(View view) {
