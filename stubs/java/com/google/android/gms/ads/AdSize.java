@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's AdSize (com.google.android.gms.ads), not the SDK itself: the banner
- * size that the app asks for, 320 x 50 dp.
+ * Stand-in for the ad SDK's AdSize (com.google.android.gms.ads), not the SDK itself: only the
+ * banner size that the app asks for, which the stand-in's AdView does not use.
  */
 package com.google.android.gms.ads;
 
