@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.view.ViewGroup;
 
 import com.evtevex.crazymole.data.CrazyMoleDBHelper;
 import com.evtevex.crazymole.data.Level;
@@ -101,11 +100,8 @@ public class AdventureRulesTest {
 			first.setIsPassed(1);
 			CrazyMoleDBHelper.instance.updateBigLevel(first);
 		}
-		app.findViewById(R.id.menu_adventure).performClick();
-		((ViewGroup) app.findViewById(R.id.storyLayout)).getChildAt(0).performClick();
-		Host.frame(app.shopView);
-		Host.tap(app.shopView, 750, 450);
-		GameView game = app.gameView;
+		Games.chapter(app, 1);
+		GameView game = Games.go(app);
 		Tools.meantimeMoleCount = 0;
 		game.hammer = new Hammer(Hammer.HAMMER_TIECHUI);
 		Games.hit(game, Games.put(game, Mole.MOLE_WOMAN, 0, Mole.STANDARD));

@@ -29,17 +29,10 @@ public class AdventureTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("CrazyMole_Setting", 0);
 	}
 
-	private static void chooseChapter(CrazyMole app, int chapter) {
-		app.findViewById(R.id.menu_adventure).performClick();
-		((ViewGroup) app.findViewById(R.id.storyLayout)).getChildAt(chapter - 1).performClick();
-	}
-
 	/** The chosen level, cut short to two baby moles, played from the store's Go to its dialog. */
 	private static GameView playShortLevel(CrazyMole app) throws InterruptedException {
 		Tools.instance.allMole = new int[] { Mole.MOLE_BABY, Mole.MOLE_BABY };
-		Host.frame(app.shopView);
-		Host.tap(app.shopView, 750, 450);
-		Games.play(app.gameView);
+		Games.play(Games.go(app));
 		return app.gameView;
 	}
 
@@ -71,7 +64,7 @@ public class AdventureTest {
 	public void aChaptersLastLevelUnlocksTheNextChapterAndOffersTheRatingOnce() throws Exception {
 		settings().edit().putInt("chapter_1", 3).commit();
 		CrazyMole app = Host.launch().get();
-		chooseChapter(app, 1);
+		Games.chapter(app, 1);
 		GameView game = playShortLevel(app);
 		CrazyMoleDBHelper db = CrazyMoleDBHelper.instance;
 		assertEquals(1, db.getBigLevelById(1).getIsPassed());
@@ -86,7 +79,7 @@ public class AdventureTest {
 		assertTrue(settings().getBoolean("is_rank", false));
 
 		Host.tap(game, 300, 350); // Main menu
-		chooseChapter(app, 2);
+		Games.chapter(app, 2);
 		assertEquals(4, Tools.curLevel);
 		assertEquals(1, app.bigLevel);
 	}
@@ -98,7 +91,7 @@ public class AdventureTest {
 		Level last = CrazyMoleDBHelper.instance.getBigLevelById(8);
 		last.setIsLocked(1);
 		CrazyMoleDBHelper.instance.updateBigLevel(last);
-		chooseChapter(app, 8);
+		Games.chapter(app, 8);
 		GameView game = playShortLevel(app);
 		assertEquals(1, game.dialogState);
 		Host.tap(game, 500, 350); // Next
@@ -111,10 +104,8 @@ public class AdventureTest {
 	public void runningOutOfLivesFailsAndRetryReplaysTheLevel() throws Exception {
 		settings().edit().putInt("chapter_1", 2).commit();
 		CrazyMole app = Host.launch().get();
-		chooseChapter(app, 1);
-		Host.frame(app.shopView);
-		Host.tap(app.shopView, 750, 450);
-		GameView game = app.gameView;
+		Games.chapter(app, 1);
+		GameView game = Games.go(app);
 		game.life = 1;
 		Games.until(() -> game.dialogState != 0);
 		assertEquals(2, game.dialogState);
@@ -130,13 +121,13 @@ public class AdventureTest {
 	@Test
 	public void backKeyGoesFromTheStoreToTheChaptersToTheMenuAndPausesTheGame() {
 		CrazyMole app = Host.launch().get();
-		chooseChapter(app, 1);
+		Games.chapter(app, 1);
 		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNotNull(app.findViewById(R.id.storyLayout));
 		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNotNull(app.findViewById(R.id.menu_endless));
 
-		chooseChapter(app, 1);
+		Games.chapter(app, 1);
 		Host.frame(app.shopView);
 		Host.tap(app.shopView, 50, 450); // the store's Back button
 		assertNotNull(app.findViewById(R.id.storyLayout));

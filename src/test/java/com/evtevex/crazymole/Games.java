@@ -1,5 +1,7 @@
 package com.evtevex.crazymole;
 
+import android.view.ViewGroup;
+
 import com.evtevex.crazymole.data.Tools;
 
 import java.util.function.BooleanSupplier;
@@ -13,6 +15,17 @@ final class Games {
 	/** Endless → store → Go, as a player does. */
 	static GameView endless(CrazyMole app) {
 		app.findViewById(R.id.menu_endless).performClick();
+		return go(app);
+	}
+
+	/** Adventure → the chapter's entry on the chapters screen, which leads to the store. */
+	static void chapter(CrazyMole app, int chapter) {
+		app.findViewById(R.id.menu_adventure).performClick();
+		((ViewGroup) app.findViewById(R.id.storyLayout)).getChildAt(chapter - 1).performClick();
+	}
+
+	/** The store's Go, tapped once a frame has placed its items. */
+	static GameView go(CrazyMole app) {
 		Host.frame(app.shopView);
 		Host.tap(app.shopView, 750, 450);
 		return app.gameView;

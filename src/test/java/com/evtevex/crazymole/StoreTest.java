@@ -56,9 +56,9 @@ public class StoreTest {
 		tapItem(app, 1).findViewById(R.id.pop_yes).performClick();
 		assertEquals(500, Constants.money);
 
-		Host.tap(app.shopView, 750, 450); // Go
-		assertEquals(Hammer.HAMMER_SHICHUI_ATK, app.gameView.hammer.ATK);
-		app.gameView.pause();
+		GameView game = Games.go(app);
+		assertEquals(Hammer.HAMMER_SHICHUI_ATK, game.hammer.ATK);
+		game.pause();
 	}
 
 	@Test
