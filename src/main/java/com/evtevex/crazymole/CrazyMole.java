@@ -294,6 +294,9 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		at.setpage(this);
 	}
 	public void playMusic() {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = MediaPlayer.create(this, R.raw.bg_menu);
 			mMediaPlayer.setLooping(true);
 			if (Constants.sound) {

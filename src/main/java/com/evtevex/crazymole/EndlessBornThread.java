@@ -12,8 +12,8 @@ public class EndlessBornThread extends BornThread {
 	long lastTime = System.currentTimeMillis();
 	private GameView gameview;
 	private int idx;
-	private boolean flag = false;
-	private boolean pause = false;
+	private volatile boolean flag = false;
+	private volatile boolean pause = false;
 	/**
 	 * Target loop period in ms. bornTimer grows by about this much each pass.
 	 */
@@ -176,8 +176,8 @@ public class EndlessBornThread extends BornThread {
 				synchronized (gameview.moles) {
 					for (Mole mole : gameview.moles) 
 						mole.curHole.clearSonMole();
+					gameview.moles.clear();
 				}
-				gameview.moles.clear();
 			}
 			setThreadOver();
 		}

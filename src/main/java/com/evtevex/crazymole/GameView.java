@@ -86,7 +86,7 @@ public class GameView extends AbstractView {
 	private int lifeX = 0;
 	private int lifeY = 0;
 
-	private boolean startFlag = false;
+	private volatile boolean startFlag = false;
 	private MediaPlayer mMediaPlayer;
 	private Paint paint;
 	private Paint loadingPaint;
@@ -921,7 +921,7 @@ public class GameView extends AbstractView {
 		private GameView gameView;
 		private Canvas canvas;
 		private int sleepSpan = 75;
-		private boolean flag = false;
+		private volatile boolean flag = false;
 
 		public TutorialThread(SurfaceHolder surfaceHolder, GameView gameView) {
 			this.surfaceHolder = surfaceHolder;

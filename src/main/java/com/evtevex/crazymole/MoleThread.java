@@ -14,12 +14,12 @@ public class MoleThread extends Thread {
 
   private GameView gameview;
 
-  private boolean flag = false;
+  private volatile boolean flag = false;
 
   /**
    * The thread starts paused. Nothing advances until setPause(false) is called.
    */
-  private boolean pause = true;
+  private volatile boolean pause = true;
 
   private int sleepSpan = 50; // 休眠时长
 
@@ -203,9 +203,7 @@ public class MoleThread extends Thread {
 					} else {
 						mole.setShowTime(mole.getShowTime() + sleepSpan); // 地鼠显示累加
 					}
-					// Unlike break, return ends this tick's pass at this mole, so moles after it
-					// in the list wait for a later tick.
-					return;
+					break;
 				case Mole.Explode:
 					if (mole.getShowTime() > 100) {
 						// The count is checked before it is raised, so the last frame (index 6) is
@@ -225,7 +223,7 @@ public class MoleThread extends Thread {
 					} else {
 						mole.setShowTime(mole.getShowTime() + sleepSpan); // 地鼠显示累加
 					}
-					return;
+					break;
 				case Mole.KILLED:
 					// 地鼠被杀
 					nowTime = System.currentTimeMillis();
@@ -254,7 +252,7 @@ public class MoleThread extends Thread {
 							}
 						}
 					}
-					return;
+					break;
 				}
 			}
 		}
@@ -268,9 +266,9 @@ public class MoleThread extends Thread {
 					for (Mole temp : gameview.moles) {
 						temp.curHole.clearSonMole();
 					}
-				}
 
-				gameview.moles.clear();
+					gameview.moles.clear();
+				}
 			}
 			// The loop is told to stop before what=0 is posted, so no logic tick runs after the
 			// end is reported.

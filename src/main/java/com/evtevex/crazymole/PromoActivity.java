@@ -1,6 +1,7 @@
 package com.evtevex.crazymole;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -46,7 +47,11 @@ public class PromoActivity extends Activity {
 			public void onClick(View v) {
 				Intent it = new Intent(Intent.ACTION_VIEW);
 				it.setData(Uri.parse("market://details?id=com.m3java.wizard"));
-				PromoActivity.this.startActivity(it);
+				try {
+					PromoActivity.this.startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					// no app takes market links here: the page stays
+				}
 			}
 		});
 	}

@@ -28,7 +28,7 @@ public class StoreView extends AbstractView {
 	private int propsBlankX, propertyMarginLeft = 30, propertyBlank = 10;
 	private Paint paint;
 
-	private boolean threadFlag = true, startFlag = false;
+	private volatile boolean threadFlag = true, startFlag = false;
 	public TutorialThread thread;
 
 	private ArrayList<Property> properties;

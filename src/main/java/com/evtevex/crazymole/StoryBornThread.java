@@ -8,8 +8,8 @@ import com.evtevex.crazymole.data.Tools;
 public class StoryBornThread extends BornThread {
 	private GameView gameview;
 	private int idx;
-	private boolean flag = false;
-	private boolean pause = false;
+	private volatile boolean flag = false;
+	private volatile boolean pause = false;
 	private int sleepSpan = 50;
 	private long bornTimer = 0;
 	long lastTime = System.currentTimeMillis(), thisTime;
@@ -87,8 +87,8 @@ public class StoryBornThread extends BornThread {
 					for (Mole mole : gameview.moles) {
 						mole.curHole.clearSonMole();
 					}
+					gameview.moles.clear();
 				}
-				gameview.moles.clear();
 			}
 			setThreadOver();
 		}

@@ -27,8 +27,8 @@ public class ServerInteractTask extends AsyncTask<Integer, Integer, ServerRespon
 	private ServerRequest serverRequest;
 	private AsyncTaskListener listener;
 	/**
-	 * Set only when the reply's root element has children; it is never reset, so reusing state
-	 * across runs would skip serverFail.
+	 * Set only when the reply has "en" 0; it is never reset, so reusing state across runs would
+	 * skip serverFail.
 	 */
 	private boolean flag = false;
 
@@ -92,23 +92,22 @@ public class ServerInteractTask extends AsyncTask<Integer, Integer, ServerRespon
 			doc = db.parse(instream);
 			Element rootElement = doc.getDocumentElement();
 			
-			// An empty root counts as a failure; a non-empty one counts as reached even if "en" is
-			// not "0".
+			// An empty root, a missing "en" or an "en" other than "0" counts as a failure.
 			if(rootElement != null && rootElement.getChildNodes().getLength() > 0){
-				flag = true;
-				// A missing "en" throws here and is caught below, so flag is already true and
-				// serverFail is not called.
+				// A missing "en" throws here and is caught below, with flag still false.
 				Node en = rootElement.getElementsByTagName("en").item(0);
 				String errno = en.getFirstChild().getNodeValue();
-				// Only errno "0" yields a response; any other value returns null, so onPostExecute
-				// notifies nobody.
+				// Only errno "0" yields a response; any other value ends in serverFail.
 				if("0".equals(errno)){
+					flag = true;
 					serverResponse = parseXML(rootElement);
 				}
 			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		// This runs on the background thread, not the UI thread, so the listener must not touch
 		// views here.
@@ -232,8 +231,7 @@ public class ServerInteractTask extends AsyncTask<Integer, Integer, ServerRespon
 	
 	@Override
 	protected void onPostExecute(ServerResponse result) {
-		// Null means failure or a non-zero errno; serverFail was already sent for some of those
-		// cases, none for the rest.
+		// Null means failure or a non-zero errno; serverFail was already sent for those.
 		if(result != null) {
 			listener.setResponse(result);
 		}

@@ -53,6 +53,17 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void aMoleLeavingItsHoleDoesNotHoldUpTheMolesAfterIt() throws Exception {
+		GameView game = Games.quiet(Host.launch().get());
+		game.pause();
+		Thread.sleep(200);
+		Games.put(game, Mole.MOLE_BABY, 0, Mole.DISSAPPER);
+		Mole next = Games.put(game, Mole.MOLE_BABY, 1, Mole.HIDDEN);
+		new MoleThread(game).logicChange();
+		assertTrue(next.getShowTime() > 0);
+	}
+
+	@Test
 	public void aMoneyMoleGivesTenGold() throws Exception {
 		GameView game = Games.quiet(Host.launch().get());
 		Games.hit(game, Games.put(game, Mole.MOLE_MONEY, 4, Mole.STANDARD));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +36,15 @@ public class MenuTest {
 	@Test
 	public void soundButtonTogglesTheMusicItsPictureAndTheSavedSetting() {
 		CrazyMole app = Host.launch().get();
+		MediaPlayer first = Host.music(R.raw.bg_menu);
 		app.findViewById(R.id.button_sound).performClick();
-		assertFalse(Host.music(R.raw.bg_menu).isPlaying());
+		assertFalse(first.isPlaying());
 		assertEquals(R.drawable.button_sound_off, picture(app, R.id.button_sound));
 		assertFalse(settings(app).getBoolean("sound", true));
 
 		app.findViewById(R.id.button_sound).performClick();
 		assertTrue(Host.music(R.raw.bg_menu).isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals(R.drawable.button_sound_on, picture(app, R.id.button_sound));
 		assertTrue(settings(app).getBoolean("sound", false));
 	}

@@ -1,6 +1,7 @@
 package com.evtevex.crazymole;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,9 @@ public class PromoAndAdsTest {
 		assertEquals("Download", download.getText().toString());
 		download.performClick();
 		assertEquals("market://details?id=com.m3java.wizard", shadowOf(promo).getNextStartedActivity().getDataString());
+		shadowOf(promo.getApplication()).checkActivities(true); // no app takes market links
+		download.performClick();
+		assertFalse(promo.isFinishing());
 		promo.findViewById(R.id.button2).performClick();
 		assertTrue(promo.isFinishing());
 	}

@@ -56,7 +56,7 @@ public class ServerInteractTaskTest {
 	}
 
 	@Test
-	public void onlyAnOkReplyWithContentReachesTheServerAndOnlyErrorZeroGivesAResponse() throws Exception {
+	public void onlyAnOkReplyWithErrorZeroGivesAResponseAndTheRestFail() throws Exception {
 		checkIn(500, "<r><en>0</en></r>");
 		assertTrue(failed);
 		assertNull(response);
@@ -64,7 +64,7 @@ public class ServerInteractTaskTest {
 		assertTrue(failed);
 		assertNull(response);
 		checkIn(200, "<r><en>3</en></r>");
-		assertFalse(failed);
+		assertTrue(failed);
 		assertNull(response);
 		checkIn(200, "<r><en>0</en></r>");
 		assertFalse(failed);

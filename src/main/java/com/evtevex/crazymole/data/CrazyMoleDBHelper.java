@@ -669,11 +669,11 @@ public class CrazyMoleDBHelper extends SQLiteOpenHelper{
 		String where = "promo_url=?";
 		boolean flag = false;
 		try {
-			// This cursor is never closed in the shown code; only the database is.
 			Cursor cursor = db.query("T_PROMO", null, where, new String[] {url}, null, null, null);
 			// True when at least one stored row has exactly this URL; false also when the query
 			// throws.
 			flag = cursor.moveToNext();
+			cursor.close();
 		}catch(Exception e) {
 			
 		}finally {

@@ -121,10 +121,14 @@ public class ResourcesController {
 			bgEnd = Bitmap.createScaledBitmap(bgEndSource, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, true);
 			
 			// The unscaled sources are recycled straight away because only the scaled copies are
-			// kept; bgSource and bgEndSource stay as fields but point at recycled bitmaps and must
-			// not be drawn.
-			bgSource.recycle();
-			bgEndSource.recycle();
+			// kept, unless a source already has the screen's size and is itself the copy;
+			// bgSource and bgEndSource must not be drawn.
+			if (bgSource != bg) {
+				bgSource.recycle();
+			}
+			if (bgEndSource != bgEnd) {
+				bgEndSource.recycle();
+			}
 			
 			
 			treeLeft = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.tree_left);
@@ -276,6 +280,8 @@ public class ResourcesController {
 		
 		levelClear.recycle();
 		levelFail.recycle();
+		levelStr.recycle();
+		levelGang.recycle();
 		
 		scoreStr.recycle();
 		popLeader.recycle();
