@@ -184,6 +184,8 @@ public class GameView extends AbstractView {
 		moleThread = new MoleThread(this);
 		moleThread.setPause(false);
 
+		// The ended game's spawner may not have seen the end yet, so it is told to stop here.
+		bornThread.setThreadOver();
 		bornThread = createBornThread(Tools.gametype);
 		bornThread.setPause(false);
 	}
