@@ -214,7 +214,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		registerScreenActionReceiver();
 		
 		initSound();
-		dbHelper = new CrazyMoleDBHelper(this, "CRAZYMOLE_DB");
+		dbHelper = new CrazyMoleDBHelper(this, Constants.DB_NAME);
 		
 		settings.getString("server_flag", "");
 		Calendar cal = Calendar.getInstance(TimeZone.getDefault());
@@ -224,10 +224,10 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		
 		ServerRequest sq = new ServerRequest();
 		sq.setUrl("http://server.example/interface.php");
-		sq.setGameId("game_id=5");
-		sq.setChannelId("channel_id=1");
+		sq.setGameId("game_id=" + Constants.GAME_ID);
+		sq.setChannelId("channel_id=" + Constants.CHANNEL_ID);
 		sq.setImei("imei=5"+IMEI);
-		sq.setVersion("version=1.0");
+		sq.setVersion("version=" + Constants.VERSION);
 		sq.setLevel("level=1");
 		sq.setDpi("dpi="+width);
 		ServerInteractTask task = new ServerInteractTask(sq, this);
@@ -334,18 +334,18 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		soundPoolMap.put(6, soundPool.load(this, R.raw.m_money, 1));
 		
 		//button click
-		soundPoolMap.put(102, soundPool.load(this, R.raw.press, 1));
+		soundPoolMap.put(Constants.SOUND_PRESS, soundPool.load(this, R.raw.press, 1));
 		
 		//hit mallet
-		soundPoolMap.put(101, soundPool.load(this, R.raw.hit_mallet, 1));
+		soundPoolMap.put(Constants.SOUND_HIT_MALLET, soundPool.load(this, R.raw.hit_mallet, 1));
 		
 		//ambulance
-		soundPoolMap.put(103, soundPool.load(this, R.raw.emergency, 1));
+		soundPoolMap.put(Constants.SOUND_EMERGENCY, soundPool.load(this, R.raw.emergency, 1));
 		
 		//poison bomb
-		soundPoolMap.put(104, soundPool.load(this, R.raw.poison, 1));
+		soundPoolMap.put(Constants.SOUND_POISON, soundPool.load(this, R.raw.poison, 1));
 		//time clock
-		soundPoolMap.put(105, soundPool.load(this, R.raw.load3_2_1, 1));
+		soundPoolMap.put(Constants.SOUND_LOADING, soundPool.load(this, R.raw.load3_2_1, 1));
 	}
 
 	public void playSound(int sound, int number) {
@@ -414,7 +414,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 					openRank();
 				}
 
-				unlockAchievement("1434512");
+				unlockAchievement(Constants.ACM_1);
 			}
 			break;
 
@@ -425,7 +425,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			} else {
 				settings.edit().putInt("chapter_2", defaultLevel[bigLevel])
 						.commit();
-				unlockAchievement("1434522");
+				unlockAchievement(Constants.ACM_2);
 			}
 			break;
 
@@ -436,7 +436,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			} else {
 				settings.edit().putInt("chapter_3", defaultLevel[bigLevel])
 						.commit();
-				unlockAchievement("1434532");
+				unlockAchievement(Constants.ACM_3);
 			}
 			break;
 
@@ -447,7 +447,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			} else {
 				settings.edit().putInt("chapter_4", defaultLevel[bigLevel])
 						.commit();
-				unlockAchievement("1434542");
+				unlockAchievement(Constants.ACM_4);
 			}
 			break;
 
@@ -458,7 +458,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			} else {
 				settings.edit().putInt("chapter_5", defaultLevel[bigLevel])
 						.commit();
-				unlockAchievement("1434552");
+				unlockAchievement(Constants.ACM_5);
 			}
 			break;
 
@@ -469,7 +469,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			} else {
 				settings.edit().putInt("chapter_6", defaultLevel[bigLevel])
 						.commit();
-				unlockAchievement("1434562");
+				unlockAchievement(Constants.ACM_6);
 			}
 			break;
 
@@ -480,7 +480,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			} else {
 				settings.edit().putInt("chapter_7", defaultLevel[bigLevel])
 						.commit();
-				unlockAchievement("1434572");
+				unlockAchievement(Constants.ACM_7);
 			}
 			break;
 
@@ -491,7 +491,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			} else {
 				settings.edit().putInt("chapter_8", defaultLevel[bigLevel])
 						.commit();
-				unlockAchievement("1434582");
+				unlockAchievement(Constants.ACM_8);
 			}
 			break;
 		}
@@ -500,19 +500,19 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		
 		if (isMid) {
 			Level thisLevel = dbHelper.getBigLevelById(bigLevel + 1);
-			thisLevel.setIsPassed(1);
+			thisLevel.setIsPassed(Level.STATE_PASSED);
 			dbHelper.updateBigLevel(thisLevel);
 		}
 		
 		if (bigLevel < 7 && isMid) {
 			Level nextLevel = dbHelper.getBigLevelById(bigLevel + 2);
-			nextLevel.setIsLocked(1);
+			nextLevel.setIsLocked(Level.STATE_UNLOCKED);
 			dbHelper.updateBigLevel(nextLevel);
 		}
 	}
 	
 	private void funLevelFirstPassed() {
-		if (getBigLevel().getIsPassed() == 0) {
+		if (getBigLevel().getIsPassed() == Level.STATE_UNPASSED) {
 			Constants.LEVEL_ISPASSED_FIRST = true;
 		} else {
 			Constants.LEVEL_ISPASSED_FIRST = false;
@@ -568,7 +568,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		ImageView endlessActivity = (ImageView) findViewById(R.id.menu_endless);
 		endlessActivity.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				playSound(102, 0);
+				playSound(Constants.SOUND_PRESS, 0);
 				vibratorIt(50);
 				toEndlessView();
 			}
@@ -577,7 +577,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		ImageView storyActivity = (ImageView) findViewById(R.id.menu_adventure);
 		storyActivity.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				playSound(102, 0);
+				playSound(Constants.SOUND_PRESS, 0);
 				vibratorIt(50);
 				toStoryView();
 			}
@@ -586,7 +586,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		ImageView sns = (ImageView) findViewById(R.id.menu_openfeint);
 		sns.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				playSound(102, 0);
+				playSound(Constants.SOUND_PRESS, 0);
 				vibratorIt(50);
 				if (launchTimes > 5) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://gamecenter.example/mygamecenter.php")));
@@ -597,7 +597,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		ImageView quit = (ImageView) findViewById(R.id.menu_quit);
 		quit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				playSound(102, 0);
+				playSound(Constants.SOUND_PRESS, 0);
 				vibratorIt(50);
 				finish();
 		
@@ -619,7 +619,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 					sound.setImageResource(R.drawable.button_sound_off);
 					stopMusic();
 				} else {
-					playSound(102, 0);
+					playSound(Constants.SOUND_PRESS, 0);
 					Constants.sound = true;
 					settings.edit().putBoolean("sound", Constants.sound).commit();
 					sound.setImageResource(R.drawable.button_sound_on);
@@ -645,7 +645,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 					vibra.setImageResource(R.drawable.button_vibra_off);
 				} else {
 					
-					playSound(102, 0);
+					playSound(Constants.SOUND_PRESS, 0);
 					
 					Constants.vibra = true;
 					settings.edit().putBoolean("vibra", Constants.vibra).commit();
@@ -660,7 +660,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		ImageView info = (ImageView) findViewById(R.id.button_about);
 		info.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				playSound(102, 0);
+				playSound(Constants.SOUND_PRESS, 0);
 				dialog = new StateDialog(CrazyMole.this, 2);
 				dialog.show();	
 				vibratorIt(50);
@@ -743,7 +743,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		ImageView storyBack = (ImageView) findViewById(R.id.story_back);
 		storyBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				playSound(102, 0);
+				playSound(Constants.SOUND_PRESS, 0);
 				vibratorIt(50);
 				toMainView();
 			}
@@ -797,7 +797,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		ImageView iv = (ImageView) findViewById(R.id.win_back);
 		iv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				playSound(102, 0);
+				playSound(Constants.SOUND_PRESS, 0);
 				vibratorIt(50);
 				toMainView();
 			}
@@ -829,10 +829,10 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 	
 	public void saveProps() {
 		if (Constants.PROPS_FIRSTAIDBOX_COUNT != -1) {
-			dbHelper.updateProps(11, Constants.PROPS_FIRSTAIDBOX_COUNT);
+			dbHelper.updateProps(Constants.PROPERTY_ID_PROPS_FIRSTAIDBOX, Constants.PROPS_FIRSTAIDBOX_COUNT);
 		}
 		if (Constants.PROPS_RATPOISON_COUNT != -1) {
-			dbHelper.updateProps(12, Constants.PROPS_RATPOISON_COUNT);
+			dbHelper.updateProps(Constants.PROPERTY_ID_PROPS_RATPOISON, Constants.PROPS_RATPOISON_COUNT);
 		}
 	}
 	
@@ -873,11 +873,11 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 				properties.get(i).setCount(properties.get(i).getCount()+1);
 				buyProperty(properties.get(i).getId(), properties.get(i).getCount(), properties.get(i).getPrice());
 				switch (properties.get(i).getId()) {
-				case 11:
+				case Constants.PROPERTY_ID_PROPS_FIRSTAIDBOX:
 					Constants.PROPS_FIRSTAIDBOX_COUNT = properties.get(i).getCount();
 					break;
 
-				case 12:
+				case Constants.PROPERTY_ID_PROPS_RATPOISON:
 					Constants.PROPS_RATPOISON_COUNT =properties.get(i).getCount();
 					break;
 				}
@@ -963,7 +963,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 	}
 	
 	public void buyDialog(ArrayList<Property> properties, int i) {
-		playSound(102, 0);
+		playSound(Constants.SOUND_PRESS, 0);
 		if (properties.get(i).getType() != 1 || properties.get(i).getUse() != 1) {
 			dialog = new StateDialog(this, 5, properties, i);
 			dialog.show();

@@ -130,7 +130,7 @@ public class GameView extends AbstractView {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 游戏结束
-			case 0:
+			case Constants.MSG_FLAG_GAMEOVER:
 				showGameOver();
 				break;
 			default:
@@ -155,7 +155,7 @@ public class GameView extends AbstractView {
 		// 创建对象
 		initObject();
 
-		hammer.setHammerState(2);
+		hammer.setHammerState(Hammer.HAMMER_STATE_HIDDEN);
 		thread = new TutorialThread(getHolder(), this);
 		thread.setFlag(true);
 		thread.start();
@@ -178,9 +178,9 @@ public class GameView extends AbstractView {
 		// becomes 4, and index 4 gives 1. Sub-level 4 selects the end background and music.
 		smallLevel = ((Tools.curLevel + 1) % 4) == 0 ? 4 : (Tools.curLevel + 1) % 4;
 		sBoard.AllRecover();
-		life = 5;
+		life = Constants.USER_LIFE;
 		Constants.scoresEndless = 0;
-		hammer.setHammerState(2);
+		hammer.setHammerState(Hammer.HAMMER_STATE_HIDDEN);
 		moleThread = new MoleThread(this);
 		moleThread.setPause(false);
 
@@ -212,7 +212,7 @@ public class GameView extends AbstractView {
 			}
 
 			sBoard.AllRecover();
-			life = 5;
+			life = Constants.USER_LIFE;
 			// A new group of four begins here, so the big level number shown in the header
 			// advances by one.
 			if (smallLevel == 1) {
@@ -227,7 +227,7 @@ public class GameView extends AbstractView {
 				}
 			}
 
-			hammer.setHammerState(2);
+			hammer.setHammerState(Hammer.HAMMER_STATE_HIDDEN);
 			// Fresh threads are created but not started. gameStart starts them once the loading
 			// animation ends, so restart and startNext must always be followed by setLoading.
 			moleThread = new MoleThread(this);
@@ -248,7 +248,7 @@ public class GameView extends AbstractView {
 	public void loading() {
 		// The loading sound plays only on the first frame of the animation.
 		if (loadingStep == 0) {
-			activity.playSound(105, 0);
+			activity.playSound(Constants.SOUND_LOADING, 0);
 		}
 		// The loading overlay runs for 27 frames, steps 0 through 26. At the 75 ms frame period
 		// that is about two seconds before the mole threads start.
@@ -632,7 +632,7 @@ public class GameView extends AbstractView {
 						paint);
 			}
 
-			if (dialogState == 1) {
+			if (dialogState == DIALOG_SUCCESS) {
 				canvas.drawBitmap(ResourcesController.popBg, popX, popY, paint);
 				canvas.drawBitmap(ResourcesController.levelClear, popTitleX, popTitleY, paint);
 				canvas.drawBitmap(ResourcesController.line, popX, popLineY, paint);
@@ -648,7 +648,7 @@ public class GameView extends AbstractView {
 				canvas.drawBitmap(ResourcesController.popMain, popButtonX, popButtonY, paint);
 				canvas.drawBitmap(ResourcesController.popLeader, popButtonX2, popButtonY2, paint);
 				canvas.drawBitmap(ResourcesController.popNext, popButtonX3, popButtonY3, paint);
-			} else if (dialogState == 2) {
+			} else if (dialogState == DIALOG_FAIL) {
 				canvas.drawBitmap(ResourcesController.popBg, popX, popY, paint);
 				canvas.drawBitmap(ResourcesController.levelFail, popFailTitleX, popTitleY, paint);
 				canvas.drawBitmap(ResourcesController.line, popX, popLineY, paint);
@@ -745,19 +745,19 @@ public class GameView extends AbstractView {
 			case MotionEvent.ACTION_DOWN:
 				// An open result dialog takes all touches. Game input is ignored until the dialog
 				// is closed.
-				if (dialogState == 1) {
+				if (dialogState == DIALOG_SUCCESS) {
 					if (x >= popButtonX && x <= popButtonX + buttonWidth && y >= popButtonY
 							&& y <= popButtonY + buttonHeight) {
-						activity.playSound(102, 0);
+						activity.playSound(Constants.SOUND_PRESS, 0);
 						toMainView();
 						this.activity.vibratorIt(50);
 					} else if (x >= popButtonX2 && x <= popButtonX2 + buttonWidth && y >= popButtonY2
 							&& y <= popButtonY2 + buttonHeight) {
-						activity.playSound(102, 0);
+						activity.playSound(Constants.SOUND_PRESS, 0);
 						if (Tools.gametype == 1) {
-							CrazyMole.instance.submitScore("1026457", Constants.scores);
+							CrazyMole.instance.submitScore(Constants.LEADERBOARD_ID, Constants.scores);
 						} else {
-							CrazyMole.instance.submitScore("1026477", Constants.scoresEndless);
+							CrazyMole.instance.submitScore(Constants.LEADERBOARD_ENDLESS_ID, Constants.scoresEndless);
 						}
 
 						this.activity.vibratorIt(50);
@@ -766,7 +766,7 @@ public class GameView extends AbstractView {
 							&& y <= popButtonY3 + buttonHeight) {
 						// The next level is queued, then the loading animation starts the new
 						// threads.
-						activity.playSound(102, 0);
+						activity.playSound(Constants.SOUND_PRESS, 0);
 						if (pause) {
 							start();
 						}
@@ -775,25 +775,25 @@ public class GameView extends AbstractView {
 						setLoading();
 						this.activity.vibratorIt(50);
 					}
-				} else if (dialogState == 2) {
+				} else if (dialogState == DIALOG_FAIL) {
 					if (x >= popButtonX && x <= popButtonX + buttonWidth && y >= popButtonY
 							&& y <= popButtonY + buttonHeight) {
-						activity.playSound(102, 0);
+						activity.playSound(Constants.SOUND_PRESS, 0);
 						toMainView();
 						this.activity.vibratorIt(50);
 					} else if (x >= popButtonX2 && x <= popButtonX2 + buttonWidth && y >= popButtonY2
 							&& y <= popButtonY2 + buttonHeight) {
-						activity.playSound(102, 0);
+						activity.playSound(Constants.SOUND_PRESS, 0);
 						if (Tools.gametype == 1) {
-							CrazyMole.instance.submitScore("1026457", Constants.scores);
+							CrazyMole.instance.submitScore(Constants.LEADERBOARD_ID, Constants.scores);
 						} else {
-							CrazyMole.instance.submitScore("1026477", Constants.scoresEndless);
+							CrazyMole.instance.submitScore(Constants.LEADERBOARD_ENDLESS_ID, Constants.scoresEndless);
 						}
 						this.activity.vibratorIt(50);
 						// 排行榜
 					} else if (x >= popButtonX3 && x <= popButtonX3 + buttonWidth && y >= popButtonY3
 							&& y <= popButtonY3 + buttonHeight) {
-						activity.playSound(102, 0);
+						activity.playSound(Constants.SOUND_PRESS, 0);
 						if (pause) {
 							start();
 						}
@@ -808,12 +808,12 @@ public class GameView extends AbstractView {
 					if (pause) {
 						if (x >= popPauseButtonX && x <= popPauseButtonX + buttonWidth && y >= popPauseButtonY
 								&& y <= popPauseButtonY + buttonHeight) {
-							activity.playSound(102, 0);
+							activity.playSound(Constants.SOUND_PRESS, 0);
 							toMainView();
 							this.activity.vibratorIt(50);
 						} else if (x >= popPauseButtonX2 && x <= popPauseButtonX2 + buttonWidth && y >= popPauseButtonY2
 								&& y <= popPauseButtonY2 + buttonHeight) {
-							activity.playSound(102, 0);
+							activity.playSound(Constants.SOUND_PRESS, 0);
 							start();
 							this.activity.vibratorIt(50);
 						}
@@ -825,7 +825,7 @@ public class GameView extends AbstractView {
 								.getWidth() && y >= 0
 								&& y <= ResourcesController.start
 								.getHeight()) {
-							activity.playSound(102, 0);
+							activity.playSound(Constants.SOUND_PRESS, 0);
 							pause();
 							this.activity
 									.vibratorIt(50);
@@ -834,15 +834,15 @@ public class GameView extends AbstractView {
 							if (x >= props1X && x <= props1X + propsWidth && y >= props1Y
 									&& y <= props1Y + propsHeight
 									&& Constants.PROPS_FIRSTAIDBOX_COUNT > 0) {
-								activity.playSound(103, 0);
-								life = 5;
+								activity.playSound(Constants.SOUND_EMERGENCY, 0);
+								life = Constants.USER_LIFE;
 								Constants.PROPS_FIRSTAIDBOX_COUNT--;
 								this.activity.vibratorIt(50);
 							}
 
 							if (x >= props2X && x <= props2X + propsWidth && y >= props2Y
 									&& y <= props2Y + propsHeight && Constants.PROPS_RATPOISON_COUNT > 0) {
-								activity.playSound(104, 0);
+								activity.playSound(Constants.SOUND_POISON, 0);
 								Constants.PROPS_RATPOISON_FLAG = true;
 								Tools.allkill = true;
 								Constants.PROPS_RATPOISON_COUNT--;
@@ -854,9 +854,9 @@ public class GameView extends AbstractView {
 							synchronized (moles) {
 								for (Mole mole : moles) {
 									// 会爆炸的地鼠
-									if (mole.getType() == 4
-											|| mole.getType() == 5
-											|| mole.getType() == 8) {
+									if (mole.getType() == Mole.MOLE_BOMB
+											|| mole.getType() == Mole.MOLE_BABY_BOMB
+											|| mole.getType() == Mole.MOLE_WOMAN_BOMB) {
 										if (x >= mole.getX()
 												&& x <= mole.getX() + mole.getWidth()
 												&& y >= mole.getY() + mohuY
@@ -866,17 +866,17 @@ public class GameView extends AbstractView {
 											this.activity.vibratorIt(200);
 											activity.playSound(mole.getType(),0);
 											// 设置锤子
-											hammer.setHammerState(0);
+											hammer.setHammerState(Hammer.HAMMER_STATE_NORMAL);
 											hammer.setShowTime(0);
 											hammer.setX(mole.getX());
 											hammer.setY(mole.getY());
 										}
 									} else {
 										// 打地鼠
-										if (mole.getStatus() == 3
-												|| mole.getStatus() == 4
-												|| mole.getStatus() == 5
-												|| mole.getStatus() == 6) {
+										if (mole.getStatus() == Mole.STANDARD
+												|| mole.getStatus() == Mole.HALFDISAPPER
+												|| mole.getStatus() == Mole.LittleSAPPER
+												|| mole.getStatus() == Mole.DISSAPPER) {
 											if (x >= mole.getX()
 													&& x <= mole.getX() + mole.getWidth()
 													&& y >= mole.getY()
@@ -885,13 +885,13 @@ public class GameView extends AbstractView {
 													activity.playSound(mole.getType(),0);
 												} else {
 													// 放打击声
-													activity.playSound(101,0);
+													activity.playSound(Constants.SOUND_HIT_MALLET,0);
 												}
 												// 加分
 												this.sBoard.getRightClick();
 												this.activity.vibratorIt(50);
 												// 设置锤子
-												hammer.setHammerState(0);
+												hammer.setHammerState(Hammer.HAMMER_STATE_NORMAL);
 												hammer.setShowTime(0);
 												hammer.setX(mole.getX()
 														+ mole.getWidth() / 3);

@@ -102,7 +102,7 @@ public class Hammer {
 		this.width = this.hammerBmp[0].getWidth();
 		this.height = this.hammerBmp[0].getHeight();
 		// A new hammer starts hidden (HAMMER_STATE_HIDDEN) until a state is set.
-		this.hState = 2;
+		this.hState = HAMMER_STATE_HIDDEN;
 		this.paint = new Paint();
 	}
 
@@ -117,11 +117,11 @@ public class Hammer {
 	public void draw(Canvas c) {
 		switch (this.hState) {
 
-		case 0:
+		case HAMMER_STATE_NORMAL:
 			c.drawBitmap(this.hammerBmp[0], this.x, this.y, this.paint);
 			break;
 
-		case 1:
+		case HAMMER_STATE_FALL:
 			c.drawBitmap(this.hammerBmp[1], this.x, this.y, this.paint);
 		}
 	}

@@ -188,7 +188,7 @@ public class Mole {
 					ResourcesController.moleGstandard };
 			break;
 		case MOLE_WOMAN_SMALL:
-			life = 100;
+			life = MOLE_WOMAN_SMALL_LIFE;
 			bitmap = new Bitmap[] {
 					ResourcesController.moleHlittlehead,
 					ResourcesController.moleHhalfhead,

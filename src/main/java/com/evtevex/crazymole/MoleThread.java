@@ -58,8 +58,8 @@ public class MoleThread extends Thread {
 			logicChange();
 
 			// 锤子动画交替
-			if (gameview.hammer.getHammerState() == 0
-					|| gameview.hammer.getHammerState() == 1) {
+			if (gameview.hammer.getHammerState() == Hammer.HAMMER_STATE_NORMAL
+					|| gameview.hammer.getHammerState() == Hammer.HAMMER_STATE_FALL) {
 				// Each hammer state lasts three ticks, with the show time going 0, 1, 2 before the
 				// state moves on.
 				if (gameview.hammer.getShowTime() > 1) {
@@ -270,12 +270,12 @@ public class MoleThread extends Thread {
 					gameview.moles.clear();
 				}
 			}
-			// The loop is told to stop before what=0 is posted, so no logic tick runs after the
-			// end is reported.
+			// The loop is told to stop before the game-over message is posted, so no logic tick runs
+			// after the end is reported.
 			setMoleThreadOver();
 
 			Message message = new Message();
-			message.what = 0;
+			message.what = Constants.MSG_FLAG_GAMEOVER;
 			gameview.handler.sendMessage(message);
 		}
 	}

@@ -158,7 +158,7 @@ public class StateDialog extends Dialog implements
 
 	@Override
 	public void onClick(View v) {
-		CrazyMole.instance.playSound(102, 0);
+		CrazyMole.instance.playSound(Constants.SOUND_PRESS, 0);
 		switch (v.getId()) {
 		case R.id.pop_yes:
 			// STATE_MESSAGE and STATE_INFO just cancel; the other states hand the confirmation to

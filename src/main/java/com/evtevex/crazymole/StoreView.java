@@ -91,7 +91,7 @@ public class StoreView extends AbstractView {
 				// Besides drawing, this stores each item's X/Y, which onTouchEvent hit-tests, so
 				// taps on items work only after a frame has been drawn.
 				switch (properties.get(i).getId()) {
-				case 1:
+				case Constants.PROPERTY_ID_HAMMER_WOOD:
 					// Columns are spaced by the wood hammer width plus propertyBlank. With width
 					// 60, column 1 is at leftBlank + 30 + 70.
 					properties.get(i).setX(
@@ -110,7 +110,7 @@ public class StoreView extends AbstractView {
 					canvas.drawBitmap(hammer_wood, properties.get(i).getX(), properties.get(i).getY(),
 							paint);
 					break;
-				case 2:
+				case Constants.PROPERTY_ID_HAMMER_SHICHUI:
 					properties.get(i).setX(
 							leftBlank + propertyMarginLeft + propertyBlank * propsBlankX
 									+ hammer_wood.getWidth() * propsBlankX);
@@ -124,7 +124,7 @@ public class StoreView extends AbstractView {
 					canvas.drawBitmap(hammer_shichui, properties.get(i).getX(), properties.get(i).getY(),
 							paint);
 					break;
-				case 3:
+				case Constants.PROPERTY_ID_HAMMER_IRON:
 					properties.get(i).setX(
 							leftBlank + propertyMarginLeft + propertyBlank * propsBlankX
 									+ hammer_wood.getWidth() * propsBlankX);
@@ -138,7 +138,7 @@ public class StoreView extends AbstractView {
 					canvas.drawBitmap(hammer_iron, properties.get(i).getX(), properties.get(i).getY(),
 							paint);
 					break;
-				case 4:
+				case Constants.PROPERTY_ID_HAMMER_LANGYA:
 					properties.get(i).setX(
 							leftBlank + propertyMarginLeft + propertyBlank * propsBlankX
 									+ hammer_wood.getWidth() * propsBlankX);
@@ -152,7 +152,7 @@ public class StoreView extends AbstractView {
 					canvas.drawBitmap(hammer_langya, properties.get(i).getX(), properties.get(i).getY(),
 							paint);
 					break;
-				case 11:
+				case Constants.PROPERTY_ID_PROPS_FIRSTAIDBOX:
 					properties.get(i).setX(
 							leftBlank + propertyMarginLeft + propertyBlank * propsBlankX
 									+ hammer_wood.getWidth() * propsBlankX);
@@ -164,7 +164,7 @@ public class StoreView extends AbstractView {
 					canvas.drawBitmap(props_firstaidbox, properties.get(i).getX(), properties.get(i)
 							.getY(), paint);
 					break;
-				case 12:
+				case Constants.PROPERTY_ID_PROPS_RATPOISON:
 					properties.get(i).setX(
 							leftBlank + propertyMarginLeft + propertyBlank * propsBlankX
 									+ hammer_wood.getWidth() * propsBlankX);
@@ -324,7 +324,7 @@ public class StoreView extends AbstractView {
 			// corners; both use go's height.
 			if (x >= 10 && x <= back.getWidth() + 10 && y >= Constants.SCREEN_HEIGHT - 10 - go.getHeight()
 					&& y <= Constants.SCREEN_HEIGHT - 10) {
-				activity.playSound(102, 0);
+				activity.playSound(Constants.SOUND_PRESS, 0);
 				CrazyMole.instance.vibratorIt(50);
 				if (Tools.gametype == 1) {
 					CrazyMole.instance.toStoryView();
@@ -335,7 +335,7 @@ public class StoreView extends AbstractView {
 					&& x <= Constants.SCREEN_WIDTH - 10
 					&& y >= Constants.SCREEN_HEIGHT - 10 - go.getHeight()
 					&& y <= Constants.SCREEN_HEIGHT - 10) {
-				activity.playSound(102, 0);
+				activity.playSound(Constants.SOUND_PRESS, 0);
 				CrazyMole.instance.toGameView();
 				CrazyMole.instance.vibratorIt(50);
 			} else {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.evtevex.crazymole.Constants;
 import com.evtevex.crazymole.CrazyMole;
+import com.evtevex.crazymole.data.Level;
 
 import java.util.Map;
 
@@ -47,9 +48,9 @@ public class StoryLayout extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					// Only items where ISLOCKED is 1 react; any other value ignores the click.
-					if(Integer.parseInt(map.get("ISLOCKED").toString()) == 1){
+					if(Integer.parseInt(map.get("ISLOCKED").toString()) == Level.STATE_UNLOCKED){
 						CrazyMole.instance.vibratorIt(50);
-						CrazyMole.instance.playSound(102, 0);
+						CrazyMole.instance.playSound(Constants.SOUND_PRESS, 0);
 						listener.storySelected(Integer.parseInt(map.get("CURRENTLEVEL").toString()));
 					}
 					

@@ -1,6 +1,7 @@
 package com.evtevex.crazymole.data;
 
 import com.evtevex.crazymole.CrazyMole;
+import com.evtevex.crazymole.Mole;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -278,8 +279,8 @@ public class Tools {
 		int[] tmpMole = srcArray;
 		Level level = CrazyMole.instance.getBigLevel();
 		// 未通过的每组第四关额外追加20个金币人偶
-		if (curLevel % 4 == 3 && level.getIsPassed() == 0) {
-			int[] bonus = getFillArray(6, 20);
+		if (curLevel % 4 == 3 && level.getIsPassed() == Level.STATE_UNPASSED) {
+			int[] bonus = getFillArray(Mole.MOLE_MONEY, 20);
 			tmpMole = new int[srcArray.length + bonus.length];
 			System.arraycopy(srcArray, 0, tmpMole, 0, srcArray.length);
 			System.arraycopy(bonus, 0, tmpMole, srcArray.length, bonus.length);
