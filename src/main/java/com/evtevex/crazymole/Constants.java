@@ -137,7 +137,7 @@ public class Constants {
 	static public int money = 0;//golds
 
 	static public int scores = 0;
-	static public int scoresEndless = 0;;
+	static public int scoresEndless = 0;
 
 	static public int USER_LIFE  = 5;
 

@@ -143,7 +143,6 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		// full screen, hides the status bar
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		new Object() {};
 		
 		icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 
@@ -174,7 +173,6 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 				if (Constants.sound) {
 					playMusic();
 				}
-				final HashMap<String, String> map =new HashMap<String, String>();	
 			}
 			
 		};
@@ -195,8 +193,6 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		IMEI = tm.getDeviceId();
-		if (null == IMEI || "".equals(IMEI) || "null".equals(IMEI)) {
-		}
 		
 		//初始化关卡数据
 		chapterLevel = new int[8];
@@ -216,7 +212,6 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		initSound();
 		dbHelper = new CrazyMoleDBHelper(this, Constants.DB_NAME);
 		
-		settings.getString("server_flag", "");
 		Calendar cal = Calendar.getInstance(TimeZone.getDefault());
 		String flag = "" + cal.get(Calendar.DAY_OF_MONTH);
 		
@@ -260,13 +255,6 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			}
 		};
 		
-		new Object() {
-			public void onSucceed() {
-			}
-
-			public void onError(int errorCode, String errorMsg) {
-			}
-		};
 		adTimes = 0;
 		launchTimes ++;
 		settings.edit().putInt("launch_times", launchTimes).commit();
@@ -912,17 +900,11 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		if (soundPool != null) {
 			soundPool.release();
 		}
-		dbHelper.close();
 	}
 
 	@Override
 	public void setResponse(ServerResponse response) {
 		serverResponse = response;
-		response.getForceUpdate();
-		response.getAwardId();
-		if (response.getAdId() != 1) {
-			response.getAdId();
-		}
 		
 		if (response.getHasPromo() == 1) {
 			boolean hasPromo = dbHelper.hasPromo(response.getPromoDownUrl());

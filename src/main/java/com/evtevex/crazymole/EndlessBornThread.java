@@ -159,7 +159,6 @@ public class EndlessBornThread extends BornThread {
 				synchronized (gameview.moles) {
 					gameview.moles.add(m);
 				}
-				count--;
 				gameview.sBoard.appearMole();
 			}
 		}

@@ -36,7 +36,7 @@ public class Loading {
 		x = (width - numwidth)/2;
 		y = (height - numheight)/2;
 		num3 =  Bitmap.createBitmap(ResourcesController.num123, 0, 0, numwidth, numheight);
-		num2 =  Bitmap.createBitmap(ResourcesController.num123, numwidth*1, 0, numwidth, numheight);
+		num2 =  Bitmap.createBitmap(ResourcesController.num123, numwidth, 0, numwidth, numheight);
 		num1 =  Bitmap.createBitmap(ResourcesController.num123, numwidth*2, 0, numwidth, numheight);
 	}
 
@@ -53,7 +53,7 @@ public class Loading {
 		else if (step < 17)
 			num = num2;
 		else
-			num = num3;;
+			num = num3;
 		c.drawBitmap(num, x, y, paint);
 	}
 	// tiles the shadow bitmap from the top-left corner; sx and sy are not used

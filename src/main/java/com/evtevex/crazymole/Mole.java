@@ -49,11 +49,6 @@ public class Mole {
 	private int BombRateCount;
 	public long killtime;
 
-	/**
-	 * Handed to the hole in intoRandomHole so the hole can refer back to this mole.
-	 */
-	private Mole instance = this;
-
 	public static final int MOLE_BABY = 0;
 	public static final int MOLE_WOMAN = 1;
 	public static final int MOLE_MAN = 2;
@@ -291,7 +286,7 @@ public class Mole {
 	 * the hole.
 	 */
 	void intoRandomHole(Hole hole) {		
-		hole.setSonMole(instance);
+		hole.setSonMole(this);
 		curHole = hole;
 		this.x = hole.x;
 		this.y = hole.y;

@@ -105,8 +105,7 @@ public class ScoreBoard {
    * Always 1.0, whatever the counts are.
    */
   public double getKillRate () {
-    double result = 1;
-    return getDec2(result);
+    return getDec2(1);
   }
   
   public double getClickRate () {

@@ -18,7 +18,7 @@ import com.evtevex.crazymole.data.Property;
 import java.util.ArrayList;
 
 public class StateDialog extends Dialog implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	// 属于主页的弹出对话框
 	public static final int STATE_MESSAGE = 0;
 	// 属于主页的退出对话框

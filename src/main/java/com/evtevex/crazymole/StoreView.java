@@ -316,7 +316,7 @@ public class StoreView extends AbstractView {
 		paint = new Paint();
 	}
 
-	public boolean onTouchEvent(android.view.MotionEvent event) {
+	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			double x = event.getX();
 			double y = event.getY();

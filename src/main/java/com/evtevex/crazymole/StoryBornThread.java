@@ -66,7 +66,6 @@ public class StoryBornThread extends BornThread {
 				synchronized (gameview.moles) {
 					gameview.moles.add(m);
 				}
-				bornSize--;
 				gameview.sBoard.appearMole();
 				Tools.instance.IdxAdd();
 				// Spawning stops once the appear count reaches the level's total mole count.

@@ -53,23 +53,18 @@ public class ServerInteractTask extends AsyncTask<Integer, Integer, ServerRespon
 		HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		// Logs the exact URL sent below; keep both concatenations in step if the query changes.
-		System.out.println(serverRequest.getUrl()
-				+ "?" + serverRequest.getGameId()
-				+ "&" + serverRequest.getChannelId()
-				+ "&" + serverRequest.getImei()
-				+ "&" + serverRequest.getVersion()
-				+ "&" + serverRequest.getLevel()
-				+ "&" + serverRequest.getDpi());
 		// Values are joined with bare "&" and no names or encoding, so their order is the contract
 		// with the server.
-		HttpGet httpget = new HttpGet(serverRequest.getUrl()
+		String url = serverRequest.getUrl()
 				+ "?" + serverRequest.getGameId()
 				+ "&" + serverRequest.getChannelId()
 				+ "&" + serverRequest.getImei()
 				+ "&" + serverRequest.getVersion()
 				+ "&" + serverRequest.getLevel()
-				+ "&" + serverRequest.getDpi());
+				+ "&" + serverRequest.getDpi();
+		// Logs the exact URL sent below.
+		System.out.println(url);
+		HttpGet httpget = new HttpGet(url);
 		// Execute HTTP Get Request
 		InputStream instream = null;
 		HttpResponse response = null;
@@ -78,7 +73,6 @@ public class ServerInteractTask extends AsyncTask<Integer, Integer, ServerRespon
 			// Any status other than 200 leaves flag false, which ends in serverFail.
 			if(response.getStatusLine().getStatusCode() == 200){
 			instream = response.getEntity().getContent();
-			Document doc = null;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// Refuse DOCTYPE declarations where the parser supports it
 			try {
@@ -89,7 +83,7 @@ public class ServerInteractTask extends AsyncTask<Integer, Integer, ServerRespon
 			}
 			dbf.setExpandEntityReferences(false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			doc = db.parse(instream);
+			Document doc = db.parse(instream);
 			Element rootElement = doc.getDocumentElement();
 			
 			// An empty root, a missing "en" or an "en" other than "0" counts as a failure.
@@ -111,7 +105,7 @@ public class ServerInteractTask extends AsyncTask<Integer, Integer, ServerRespon
 		}
 		// This runs on the background thread, not the UI thread, so the listener must not touch
 		// views here.
-		if(flag == false){
+		if(!flag){
 			listener.serverFail();
 		}
 		return serverResponse;

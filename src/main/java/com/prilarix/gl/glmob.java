@@ -78,8 +78,7 @@ public class glmob
 	private void setgoogleInter(InterstitialAd cinterstitial,Activity context)
 	{
 		
-		interstitial=cinterstitial;
-		// The passed-in ad is replaced at once, so only this new instance is loaded and shown.
+		// The passed-in ad is not used: a new instance is loaded and shown.
 		interstitial = new InterstitialAd(context);
 		interstitial.setAdUnitId(	allcode.getadmobinterstitialkey());
 		AdRequest adRequest = new AdRequest.Builder()

@@ -110,7 +110,7 @@ public class ResourcesController {
 	 * decoding again, which is only correct while the earlier bitmaps have not been recycled.
 	 */
 	public static void initBitmap(GameView mGameView){
-		if(picInitStatus == false){
+		if(!picInitStatus){
 			//将背景图缩放至屏幕大小
 			bgSource = BitmapFactory.decodeResource(mGameView.getResources(),R.drawable.bg);
 			bgEndSource = BitmapFactory.decodeResource(mGameView.getResources(),R.drawable.bg_end);
@@ -200,28 +200,28 @@ public class ResourcesController {
 			moleEex7 = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.explode_07);
 
 			
-			moleFlittlehead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_f0);;
-			moleFhalfhead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_f1);;
-			moleFstandard = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_f2);;
+			moleFlittlehead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_f0);
+			moleFhalfhead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_f1);
+			moleFstandard = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_f2);
 
 			
 			moleGlittlehead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.m_gold0);
-			moleGhalfhead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.m_gold1);;
-			moleGstandard = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.m_gold2);;
+			moleGhalfhead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.m_gold1);
+			moleGstandard = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.m_gold2);
 
 			moleHlittlehead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_g0);
-			moleHhalfhead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_g1);;
-			moleHstandard = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_g2);;
+			moleHhalfhead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_g1);
+			moleHstandard = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_g2);
 			
-			moleIlittlehead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_h0);;
-			moleIhalfhead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_h1);;
-			moleIstandard = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_h2);;
+			moleIlittlehead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_h0);
+			moleIhalfhead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_h1);
+			moleIstandard = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_h2);
 			
-			moleJlittlehead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_i0);;
-			moleJhalfhead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_i1);;
-			moleJstandard = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_i2);;
+			moleJlittlehead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_i0);
+			moleJhalfhead = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_i1);
+			moleJstandard = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.mole_i2);
 			
-			Molelife2 = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.life2);;
+			Molelife2 = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.life2);
 			gold = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.gold);
 			// The field num123 is loaded from the drawable num321.
 			num123 = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.num321);
