@@ -386,14 +386,14 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 	}
 
 	public void passLevel() {
-		boolean isMid = false;
+		boolean isChapterEnd = false;
 		if ((Tools.curLevel+1)%4 == 0) {
-			isMid = true;
+			isChapterEnd = true;
 		}
 		
 		switch (bigLevel) {
 		case 0:
-			if (!isMid) {
+			if (!isChapterEnd) {
 				settings.edit().putInt("chapter_1", Tools.curLevel + 1).commit();
 			} else {
 				settings.edit().putInt("chapter_1", defaultLevel[bigLevel]).commit();
@@ -407,7 +407,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			break;
 
 		case 1:
-			if (!isMid) {
+			if (!isChapterEnd) {
 				settings.edit().putInt("chapter_2", Tools.curLevel + 1)
 						.commit();
 			} else {
@@ -418,7 +418,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			break;
 
 		case 2:
-			if (!isMid) {
+			if (!isChapterEnd) {
 				settings.edit().putInt("chapter_3", Tools.curLevel + 1)
 						.commit();
 			} else {
@@ -429,7 +429,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			break;
 
 		case 3:
-			if (!isMid) {
+			if (!isChapterEnd) {
 				settings.edit().putInt("chapter_4", Tools.curLevel + 1)
 						.commit();
 			} else {
@@ -440,7 +440,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			break;
 
 		case 4:
-			if (!isMid) {
+			if (!isChapterEnd) {
 				settings.edit().putInt("chapter_5", Tools.curLevel + 1)
 						.commit();
 			} else {
@@ -451,7 +451,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			break;
 
 		case 5:
-			if (!isMid) {
+			if (!isChapterEnd) {
 				settings.edit().putInt("chapter_6", Tools.curLevel + 1)
 						.commit();
 			} else {
@@ -462,7 +462,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			break;
 
 		case 6:
-			if (!isMid) {
+			if (!isChapterEnd) {
 				settings.edit().putInt("chapter_7", Tools.curLevel + 1)
 						.commit();
 			} else {
@@ -473,7 +473,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 			break;
 
 		case 7:
-			if (!isMid) {
+			if (!isChapterEnd) {
 				settings.edit().putInt("chapter_8", Tools.curLevel + 1)
 						.commit();
 			} else {
@@ -486,13 +486,13 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		
 		funLevelFirstPassed();
 		
-		if (isMid) {
+		if (isChapterEnd) {
 			Level thisLevel = dbHelper.getBigLevelById(bigLevel + 1);
 			thisLevel.setIsPassed(Level.STATE_PASSED);
 			dbHelper.updateBigLevel(thisLevel);
 		}
 		
-		if (bigLevel < 7 && isMid) {
+		if (bigLevel < 7 && isChapterEnd) {
 			Level nextLevel = dbHelper.getBigLevelById(bigLevel + 2);
 			nextLevel.setIsLocked(Level.STATE_UNLOCKED);
 			dbHelper.updateBigLevel(nextLevel);

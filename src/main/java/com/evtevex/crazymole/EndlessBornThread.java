@@ -102,7 +102,7 @@ public class EndlessBornThread extends BornThread {
 			Tools.bornFramTimeEndless = 50;
 		} 
 
-		int moleTypeContainer = 0;
+		int moleType = 0;
 		// At most one mole is added per call, even when count is larger than 1.
 		int count = Tools.meantimeMoleCount - gameview.moles.size();
 		
@@ -112,43 +112,43 @@ public class EndlessBornThread extends BornThread {
 				// Repeated entries raise the chance of a type. If the pick is uniform, types 0 and
 				// 7 here each get 2 in 6.
 				Integer[] typelist = { 0, 0, 7, 7, 4, 1 };
-				moleTypeContainer = RandomThread
+				moleType = RandomThread
 						.getRandomType(typelist);
 			} else if (gameview.sBoard.getAppear() <= 100) {
 				Integer[] typelist = { 0, 7, 1, 4, 6 };
-				moleTypeContainer = RandomThread
+				moleType = RandomThread
 						.getRandomType(typelist);
 			} else if (gameview.sBoard.getAppear() <= 150) {
 				Integer[] typelist = { 0, 7, 1, 2, 4, 5, 6 };
-				moleTypeContainer = RandomThread
+				moleType = RandomThread
 						.getRandomType(typelist);
 			} else if (gameview.sBoard.getAppear() <= 200) {
 				Integer[] typelist = { 0, 7, 1, 2, 4, 5, 8, 6 };
-				moleTypeContainer = RandomThread
+				moleType = RandomThread
 						.getRandomType(typelist);
 			} else if (gameview.sBoard.getAppear() <= 250) {
 				Integer[] typelist = { 0, 1, 1, 2, 4, 5, 8, 6 };
-				moleTypeContainer = RandomThread
+				moleType = RandomThread
 						.getRandomType(typelist);
 			} else if (gameview.sBoard.getAppear() <= 300) {
 				Integer[] typelist = { 2, 1, 1, 2, 4, 5, 6, 8 };
-				moleTypeContainer = RandomThread
+				moleType = RandomThread
 						.getRandomType(typelist);
 			} else if (gameview.sBoard.getAppear() <= 350) {
 				Integer[] typelist = { 2, 1, 1, 2, 3, 4, 5, 6, 8 };
-				moleTypeContainer = RandomThread
+				moleType = RandomThread
 						.getRandomType(typelist);
 			} else if (gameview.sBoard.getAppear() <= 400) {
 				Integer[] typelist = { 2, 1, 1, 2, 3, 4, 5, 6, 8, 9 };
-				moleTypeContainer = RandomThread
+				moleType = RandomThread
 						.getRandomType(typelist);
 			} else {
-				Integer[] moleTypes = { 3, 9, 1, 2, 3, 4, 5, 6, 8, 9};
-				moleTypeContainer = RandomThread
-						.getRandomType(moleTypes);
+				Integer[] typelist = { 3, 9, 1, 2, 3, 4, 5, 6, 8, 9};
+				moleType = RandomThread
+						.getRandomType(typelist);
 			}
 			
-			Mole m = new Mole(moleTypeContainer);
+			Mole m = new Mole(moleType);
 			// If the chosen hole is taken, nothing spawns. bornTimer was already reset, so the
 			// next try waits a full interval.
 			idx = GameView.randomThread.getRandomHoleNum();

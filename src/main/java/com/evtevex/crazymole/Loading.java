@@ -23,7 +23,7 @@ public class Loading {
 	Bitmap bgImg;
 
 	/**
-	 * num123 holds three frames of equal width: 3, 2 and 1 from left to right. Example: a 300 px
+	 * num321 holds three frames of equal width: 3, 2 and 1 from left to right. Example: a 300 px
 	 * strip gives 100 px digits centred at x=(800-100)/2=350.
 	 */
 	Loading(Paint p) {
@@ -31,13 +31,13 @@ public class Loading {
 		bgImg = ResourcesController.bg;
 		width = Constants.SCREEN_WIDTH;
 		height = Constants.SCREEN_HEIGHT;
-		numwidth = ResourcesController.num123.getWidth()/3;
-		numheight = ResourcesController.num123.getHeight();
+		numwidth = ResourcesController.num321.getWidth()/3;
+		numheight = ResourcesController.num321.getHeight();
 		x = (width - numwidth)/2;
 		y = (height - numheight)/2;
-		num3 =  Bitmap.createBitmap(ResourcesController.num123, 0, 0, numwidth, numheight);
-		num2 =  Bitmap.createBitmap(ResourcesController.num123, numwidth, 0, numwidth, numheight);
-		num1 =  Bitmap.createBitmap(ResourcesController.num123, numwidth*2, 0, numwidth, numheight);
+		num3 =  Bitmap.createBitmap(ResourcesController.num321, 0, 0, numwidth, numheight);
+		num2 =  Bitmap.createBitmap(ResourcesController.num321, numwidth, 0, numwidth, numheight);
+		num1 =  Bitmap.createBitmap(ResourcesController.num321, numwidth*2, 0, numwidth, numheight);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class Mole {
 	public Hole curHole;
 	private int showTimes; // 地鼠出洞入洞时间
 	private int hitTimes; // 地鼠摇头晃脑时间
-	private int holeLift; // 地鼠初始血量
+	private int startLife; // 地鼠初始血量
 	private int[] time; // 不同类型的地鼠需要的时间参数
 	// 血条右端X坐标
 	private int x2;
@@ -215,7 +215,7 @@ public class Mole {
 		}
 		// The starting life is kept so draw() can scale the health bar. It must stay nonzero or
 		// the ratio there divides by zero.
-		holeLift = life;
+		startLife = life;
 		time = new int[5];
 		time[timeHiddenMin] = Tools.MOLE_RATE_ARRAY[moleType][0];
 		time[timeHiddenMax] = Tools.MOLE_RATE_ARRAY[moleType][1];
@@ -271,7 +271,7 @@ public class Mole {
 			if (moleType != MOLE_BOMB) {
 				// The green part is the remaining share of the starting life. For example 150 of
 				// 300 with a bar 80 wide gives x2 = x + 40.
-				x2 = x + Math.round((1.0f * life / holeLift) * bloodwidth);
+				x2 = x + Math.round((1.0f * life / startLife) * bloodwidth);
 				paint.setColor(Color.RED);
 				canvas.drawRect(x, y - 5, x + bloodwidth, y, paint);
 				paint.setColor(Color.GREEN);

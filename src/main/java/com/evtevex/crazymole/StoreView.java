@@ -377,9 +377,9 @@ public class StoreView extends AbstractView {
 		private StoreView storeView;
 		private Canvas canvas;
 
-		public TutorialThread(SurfaceHolder surfaceHolder, StoreView go) {
+		public TutorialThread(SurfaceHolder surfaceHolder, StoreView storeView) {
 			this.surfaceHolder = surfaceHolder;
-			this.storeView = go;
+			this.storeView = storeView;
 		}
 
 		public void run() {

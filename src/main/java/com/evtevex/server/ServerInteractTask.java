@@ -140,17 +140,16 @@ public class ServerInteractTask extends AsyncTask<Integer, Integer, ServerRespon
 		
 		//award_id
 		try{
-			// Tag "wi" fills awardId; the variable name adNode is reused across blocks.
-			Node adNode = rootNode.getElementsByTagName("wi").item(0);
-			int awardId = Integer.parseInt(adNode.getFirstChild().getNodeValue());
+			Node wiNode = rootNode.getElementsByTagName("wi").item(0);
+			int awardId = Integer.parseInt(wiNode.getFirstChild().getNodeValue());
 			result.setAwardId(awardId);
 		}catch(Exception e){
 		}
 		
 		//acm_id
 		try{
-			Node adNode = rootNode.getElementsByTagName("ci").item(0);
-			int acmId = Integer.parseInt(adNode.getFirstChild().getNodeValue());
+			Node ciNode = rootNode.getElementsByTagName("ci").item(0);
+			int acmId = Integer.parseInt(ciNode.getFirstChild().getNodeValue());
 			result.setAcmId(acmId);
 		}catch(Exception e){
 		}		

@@ -285,7 +285,7 @@ public class CrazyMoleDBHelper extends SQLiteOpenHelper{
 	 */
 	public Level getLevelById(int id){
 		Cursor cursor=null;
-		Level person=null;
+		Level level=null;
 		try{
 			db=this.getReadableDatabase();
 			// The id is concatenated into the SQL; fine for an int, but it is not a bound
@@ -295,18 +295,18 @@ public class CrazyMoleDBHelper extends SQLiteOpenHelper{
 			if(cursor.getCount()==0){
 				return null;
 			}
-			person=new Level();
+			level=new Level();
 			// Only the first match is read; CURRENTLEVEL is not declared unique, so extra matches
 			// are ignored.
 			if(cursor.moveToNext()){
 				int idCol= cursor.getColumnIndex("ID");
-				person.setId(cursor.getInt(idCol));
+				level.setId(cursor.getInt(idCol));
 				int currentLevelCol= cursor.getColumnIndex("CURRENTLEVEL");
-				person.setCurrentLevel(cursor.getInt(currentLevelCol));
+				level.setCurrentLevel(cursor.getInt(currentLevelCol));
 				int isLockedCol= cursor.getColumnIndex("ISLOCKED");
-				person.setIsLocked(cursor.getInt(isLockedCol));
+				level.setIsLocked(cursor.getInt(isLockedCol));
 				int IsPassedCol= cursor.getColumnIndex("ISPASSED");
-				person.setIsPassed(cursor.getInt(IsPassedCol));
+				level.setIsPassed(cursor.getInt(IsPassedCol));
 			}
 		}catch(Exception e){
 
@@ -316,7 +316,7 @@ public class CrazyMoleDBHelper extends SQLiteOpenHelper{
 			if(db!=null)
 				db.close();
 		}
-		return person;
+		return level;
 	}
 	
 	/**
@@ -385,7 +385,7 @@ public class CrazyMoleDBHelper extends SQLiteOpenHelper{
 	 */
 	public Level getBigLevelById(int id){
 		Cursor cursor=null;
-		Level person=null;
+		Level level=null;
 		try{
 			db=this.getReadableDatabase();
 			String whereString="CURRENTLEVEL = "+id;
@@ -393,16 +393,16 @@ public class CrazyMoleDBHelper extends SQLiteOpenHelper{
 			if(cursor.getCount()==0){
 				return null;
 			}
-			person=new Level();
+			level=new Level();
 			if(cursor.moveToNext()){
 				int idCol= cursor.getColumnIndex("ID");
-				person.setId(cursor.getInt(idCol));
+				level.setId(cursor.getInt(idCol));
 				int currentLevelCol= cursor.getColumnIndex("CURRENTLEVEL");
-				person.setCurrentLevel(cursor.getInt(currentLevelCol));
+				level.setCurrentLevel(cursor.getInt(currentLevelCol));
 				int isLockedCol= cursor.getColumnIndex("ISLOCKED");
-				person.setIsLocked(cursor.getInt(isLockedCol));
+				level.setIsLocked(cursor.getInt(isLockedCol));
 				int IsPassedCol= cursor.getColumnIndex("ISPASSED");
-				person.setIsPassed(cursor.getInt(IsPassedCol));
+				level.setIsPassed(cursor.getInt(IsPassedCol));
 			}
 		}catch(Exception e){
 
@@ -412,7 +412,7 @@ public class CrazyMoleDBHelper extends SQLiteOpenHelper{
 			if(db!=null)
 				db.close();
 		}
-		return person;
+		return level;
 	}
 	
 	public void updateBigLevel(Level level)

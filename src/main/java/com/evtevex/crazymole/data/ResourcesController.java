@@ -98,7 +98,7 @@ public class ResourcesController {
 	public static Bitmap moleHstandard;
 	public static Bitmap Molelife2;
 	public static Bitmap gold;
-	public static Bitmap num123;
+	public static Bitmap num321;
 	public static Bitmap shadow;
 	
 	public static boolean picInitStatus = false; 
@@ -223,8 +223,7 @@ public class ResourcesController {
 			
 			Molelife2 = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.life2);
 			gold = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.gold);
-			// The field num123 is loaded from the drawable num321.
-			num123 = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.num321);
+			num321 = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.num321);
 			shadow = BitmapFactory.decodeResource(mGameView.getResources(), R.drawable.shadow);
 			
 			// Ten entries, one per decimal digit, so a digit value can be used directly as the
@@ -370,7 +369,7 @@ public class ResourcesController {
 		}
 
 		
-		num123.recycle();
+		num321.recycle();
 		shadow.recycle();
 
 		
