@@ -243,8 +243,8 @@ public class MoleThread extends Thread {
 								if (Constants.LEVEL_ISPASSED_FIRST) {
 									Constants.scores += mole.getScores();
 								} else {
-									// Before the level is first passed, a level-mode kill adds
-									// half score with integer division, so 15 becomes 7.
+									// Once the chapter has been passed, a replayed level's kill
+									// adds half score with integer division, so 15 becomes 7.
 									Constants.scores += mole.getScores() / 2;
 								}
 							} else {
