@@ -1,7 +1,6 @@
 package com.evtevex.story;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,11 +59,5 @@ public class StoryLayout extends LinearLayout {
 			this.addView(v, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
 		}
-	}
-
-
-	@Override
-	public Drawable getBackground() {
-		return super.getBackground();
 	}
 }

@@ -45,9 +45,9 @@ public class glmob
         try
         {
         	mysettime my=new mysettime();
-        	java.util.Date Date1 = sDateFormat.parse(my.getsettime());
-        	java.util.Date time=new java.util.Date(); 
-        	if (time.after(Date1))
+        	Date startTime = sDateFormat.parse(my.getsettime());
+        	Date time=new Date(); 
+        	if (time.after(startTime))
         	{
         		setgoogleInter(cinterstitial,context);
         	}
@@ -64,9 +64,9 @@ public class glmob
         try
         {
         	mysettime my=new mysettime();
-        	java.util.Date Date1 = sDateFormat.parse(my.getsettime());
-        	java.util.Date time=new java.util.Date(); 
-        	if (time.after(Date1))
+        	Date startTime = sDateFormat.parse(my.getsettime());
+        	Date time=new Date(); 
+        	if (time.after(startTime))
         	{
 				isTop_2  gisTop=new isTop_2();
         		setadview(context,gisTop.GetisTop());
