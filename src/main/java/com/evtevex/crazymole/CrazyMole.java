@@ -195,7 +195,7 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		IMEI = tm.getDeviceId();
 		
 		//初始化关卡数据
-		chapterLevel = new int[8];
+		chapterLevel = new int[Constants.TOTAL_BIGLEVELS];
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -302,24 +302,24 @@ public class CrazyMole extends Activity implements AsyncTaskListener, DownloadBi
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);  
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new HashMap<Integer, Integer>();
-		soundPoolMap.put(0, soundPool.load(this, R.raw.mole_a2, 1));
-		soundPoolMap.put(1, soundPool.load(this, R.raw.mole_b2, 1));
-		soundPoolMap.put(7, soundPool.load(this, R.raw.mole_c2, 1));
-		soundPoolMap.put(2, soundPool.load(this, R.raw.mole_g2, 1));
-		soundPoolMap.put(3, soundPool.load(this, R.raw.mole_d2, 1));
-		soundPoolMap.put(9, soundPool.load(this, R.raw.mole_i2, 1));
+		soundPoolMap.put(Mole.MOLE_BABY, soundPool.load(this, R.raw.mole_a2, 1));
+		soundPoolMap.put(Mole.MOLE_WOMAN, soundPool.load(this, R.raw.mole_b2, 1));
+		soundPoolMap.put(Mole.MOLE_WOMAN_SMALL, soundPool.load(this, R.raw.mole_c2, 1));
+		soundPoolMap.put(Mole.MOLE_MAN, soundPool.load(this, R.raw.mole_g2, 1));
+		soundPoolMap.put(Mole.MOLE_SHIELD, soundPool.load(this, R.raw.mole_d2, 1));
+		soundPoolMap.put(Mole.MOLE_NINJA, soundPool.load(this, R.raw.mole_i2, 1));
 		
 		//bomb2
-		soundPoolMap.put(4, soundPool.load(this, R.raw.bomb, 1));
+		soundPoolMap.put(Mole.MOLE_BOMB, soundPool.load(this, R.raw.bomb, 1));
 		
 		//bomb1
-		soundPoolMap.put(5, soundPool.load(this, R.raw.bomb, 1));
+		soundPoolMap.put(Mole.MOLE_BABY_BOMB, soundPool.load(this, R.raw.bomb, 1));
 		
 		//bomb3
-		soundPoolMap.put(8, soundPool.load(this, R.raw.bomb, 1));
+		soundPoolMap.put(Mole.MOLE_WOMAN_BOMB, soundPool.load(this, R.raw.bomb, 1));
 		
 		//money
-		soundPoolMap.put(6, soundPool.load(this, R.raw.m_money, 1));
+		soundPoolMap.put(Mole.MOLE_MONEY, soundPool.load(this, R.raw.m_money, 1));
 		
 		//button click
 		soundPoolMap.put(Constants.SOUND_PRESS, soundPool.load(this, R.raw.press, 1));

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.evtevex.crazymole.Constants;
 import com.evtevex.crazymole.R;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class CrazyMoleDBHelper extends SQLiteOpenHelper{
 				+ "ISPASSED Integer not null"
 		 		+");";
 		 db.execSQL(sql);
-		 for(int i=0;i<8;i++){
+		 for(int i=0;i<Constants.TOTAL_BIGLEVELS;i++){
 			 ContentValues bigs = new ContentValues();
 			 bigs.put("NAME", "Chapter "+(i+1));
 			 bigs.put("CURRENTLEVEL", i+1);
@@ -81,7 +82,7 @@ public class CrazyMoleDBHelper extends SQLiteOpenHelper{
 		 db.execSQL(sql);
 		 // Seeds 32 stages with CURRENTLEVEL 1 to 32; lookups and updates key on CURRENTLEVEL, not
 		 // ID, so these numbers must stay unique.
-		 for(int i=0;i<32;i++){
+		 for(int i=0;i<Constants.TOTAL_LEVELS;i++){
 			 ContentValues values = new ContentValues();
 			 // Integer division groups four stages per chapter: i 0..3 give chapter 1, i 28..31
 			 // give chapter 8, matching the eight chapter rows above.
